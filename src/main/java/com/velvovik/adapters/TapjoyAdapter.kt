@@ -62,9 +62,9 @@ class TapjoyAdapter : MediationAdapter("Tapjoy"), TJConnectListener {
 
     override fun initMain() {
         Tapjoy.getPrivacyPolicy().apply {
-            // One consent value drives both whether GDPR applies and whether consent is given.
+            // A known consent, given or denied, means GDPR applies.
             val consentStatus = privacySettings.hasConsentGDPR("Tapjoy").toTjStatus()
-            setSubjectToGDPR(consentStatus)
+            setSubjectToGDPR(if (consentStatus == TJStatus.UNKNOWN) consentStatus else TJStatus.TRUE)
             setUserConsent(consentStatus)
             setBelowConsentAge(privacySettings.isAppliesCOPPA("Tapjoy").toTjStatus())
 

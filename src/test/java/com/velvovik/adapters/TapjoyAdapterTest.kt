@@ -51,13 +51,13 @@ class TapjoyAdapterTest {
         connect("")
         assertEquals("Failed to connect", adapter.initError)
         assertNull(Tapjoy.connectFlags["TJC_OPTION_USER_ID"])
-        adapter.privacySettings.consentGDPR = true
+        adapter.privacySettings.consentGDPR = false
         adapter.privacySettings.outSaleCCPA = true
         adapter.userID = "user"
         connect("key")
         assertNull(adapter.initError)
         assertEquals("user", Tapjoy.connectFlags["TJC_OPTION_USER_ID"])
-        assertEquals("TRUE TRUE UNKNOWN 1YY-", Tapjoy.getPrivacyPolicy().run { "$subject $consent $belowAge $usPrivacy" })
+        assertEquals("TRUE FALSE UNKNOWN 1YY-", Tapjoy.getPrivacyPolicy().run { "$subject $consent $belowAge $usPrivacy" })
         connect("")
         assertNull(adapter.initError)
     }
