@@ -16,7 +16,7 @@ class TapjoyAgent(zone: String) : MediationAgent(zone), TJPlacementListener,
 
     override fun requestAd() {
         // Requests made before the SDK connects fail immediately with code 0.
-        if (Tapjoy.isConnected().not()) {
+        if (!Tapjoy.isConnected()) {
             onAdFailedToLoad("Not initialized", 0)
             return
         }
@@ -26,7 +26,6 @@ class TapjoyAgent(zone: String) : MediationAgent(zone), TJPlacementListener,
 
         placement = Tapjoy.getPlacement(placementId, this)
         placement?.let {
-            placement = it
             it.setVideoListener(this)
             it.requestContent()
         } ?: run {
