@@ -39,8 +39,7 @@ class TapjoyAdapter : MediationAdapter("Tapjoy"), TJConnectListener {
     override fun prepareSettings(info: MediationInfo) {
         // An appID that is already set is kept; settings are read only while it is empty.
         if (appID.isEmpty()) {
-            val json = info.readSettings()
-            appID = json.optString("appId", "")
+            appID = info.readSettings().optString("appId", "")
         }
     }
 
@@ -122,8 +121,7 @@ class TapjoyAdapter : MediationAdapter("Tapjoy"), TJConnectListener {
     }
 
     override fun initBidding(adType: Int, info: MediationInfo, adSize: AdSize?): BiddingUnit? {
-        val json = info.readSettings()
-        return json.crossMediation(info)
+        return info.readSettings().crossMediation(info)
     }
 
     override fun onDebugModeChanged(debug: Boolean) {
